@@ -25,6 +25,7 @@ public class CfgManager {
 
 	public void setup(Plugin p) {
 		file = new File(p.getDataFolder(), "friends.yml");
+		p.getDataFolder().mkdirs();
 
 		if (!file.exists()) {
 			try {
