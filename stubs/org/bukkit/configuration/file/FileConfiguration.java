@@ -14,7 +14,10 @@ public abstract class FileConfiguration {
 
 	/** A new list that the caller may change; empty when the path is missing. */
 	public List<String> getStringList(String path) {
-		Object value = get(path);
+		Object value = root;
+		for (String key : path.split("\\.")) {
+			value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
+		}
 		List<String> list = new ArrayList<String>();
 		if (value instanceof List) {
 			for (Object item : (List<?>) value) {
@@ -22,20 +25,6 @@ public abstract class FileConfiguration {
 			}
 		}
 		return list;
-	}
-
-	/** The value at the path as text, or null when the path is missing. */
-	public String getString(String path) {
-		Object value = get(path);
-		return value == null ? null : value.toString();
-	}
-
-	private Object get(String path) {
-		Object value = root;
-		for (String key : path.split("\\.")) {
-			value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
-		}
-		return value;
 	}
 
 	/** Sets the value at the path, creating the maps on the way; null removes the path. */

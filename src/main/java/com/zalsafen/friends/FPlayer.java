@@ -32,9 +32,7 @@ public class FPlayer {
 			p.sendMessage("§cThat person is not your friend.");
 			return;
 		}
-		String group = cf.getFriends().getString(p.getName() + "." + friend + ".group");
-
-		if (group != null && group.equals("None") != true) {
+		for (String group : getFriendGroupList(friend)) {
 			List<String> grouplist = cf.getFriends().getStringList(p.getName() + ".group." + group);
 
 			grouplist.remove(friend);

@@ -114,11 +114,14 @@ class FriendsPlusTest {
 	}
 
 	@Test
-	void removeTakesBothSidesWhileTheFriendIsOffline() {
+	void removeTakesBothSidesAndGroupsWhileTheFriendIsOffline() {
 		befriend("Bob");
+		run("Alice /group work create", "Alice /group home create", "Alice /group work add Bob", "Alice /group home add Bob");
 		assertHas(run("quit Bob", "Alice /friend remove Bob"), "Alice: Removed Bob from your friend list");
 		assertEquals(List.of(), saved("Alice.friends"));
 		assertEquals(List.of(), saved("Bob.friends"));
+		assertEquals(List.of(), saved("Alice.group.work"));
+		assertEquals(List.of(), saved("Alice.group.home"));
 	}
 
 	@Test
@@ -184,6 +187,7 @@ class FriendsPlusTest {
 		String output = run("Alice /group work msg hello all");
 		assertHas(output, "Bob: Alice > hello all", "Alice: Alice > hello all");
 		assertFalse(output.contains("Carol"));
+		assertHas(run("Alice /group work msg hi"), "Bob: Alice > hi", "Alice: Alice > hi");
 	}
 
 	@Test

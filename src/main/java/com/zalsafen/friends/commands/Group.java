@@ -83,10 +83,9 @@ public class Group implements CommandExecutor {
 				fp.removeFriendFromGroup(args[2], args[0]);
 				return true;
 			}
-			p.sendMessage("§cUse '/group help' to see help.");
-			return true;
 		}
-		else if (args.length > 3) {
+		// Any other three arguments, such as a one-word message, go on to the message branch.
+		if (args.length >= 3) {
 			if(args[1].equalsIgnoreCase("message") || args[1].equalsIgnoreCase("msg")){
 				// For args "mates", "msg", "hi", "all" the message becomes "hi all".
 				String message = "";
