@@ -63,11 +63,12 @@ public class Server {
 			return;
 		}
 		boolean named = words[0].equals("quit") || words[0].equals("deny");
-		Player player = getPlayer(named ? words[1] : words[0]);
+		String name = named ? words[1] : words[0];
+		Player player = getPlayer(name);
 		if (player == null) {
-			System.out.println((named ? words[1] : words[0]) + " is not online.");
+			System.out.println(name + " is not online.");
 		} else if (words[0].equals("quit")) {
-			players.remove(words[1]);
+			players.remove(name);
 		} else if (words[0].equals("deny")) {
 			player.permissions.remove(words[2]);
 		} else {
