@@ -13,7 +13,7 @@ public class CfgManager {
 	 * Single shared instance. setup must run before getFriends or saveFriends, or friends is still
 	 * null.
 	 */
-	static CfgManager cfg = new CfgManager();;
+	static CfgManager cfg = new CfgManager();
 
 	public static CfgManager getInstance() {
 		return cfg;

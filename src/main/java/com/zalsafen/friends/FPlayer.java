@@ -22,9 +22,7 @@ public class FPlayer {
 	 * friends.
 	 */
 	public List<String> getFriends() {
-		List<String> friendlist = cf.getFriends().getStringList(p.getName() + ".friends");
-
-		return friendlist;
+		return cf.getFriends().getStringList(p.getName() + ".friends");
 	}
 
 	public void removeFriend(String friend) {
@@ -176,7 +174,7 @@ public class FPlayer {
 				}
 			}
 			new FancyMessage("§4§lDELETE").tooltip("Remove " + s + " as a friend").command("/friend remove " + s)
-					.then("§f - " + s + " | Groups: " + (groups) + " | " +  online)
+					.then("§f - " + s + " | Groups: " + groups + " | " + online)
 					.send(p);
 		}
 	}
