@@ -45,11 +45,11 @@ public class FPlayer {
 		cf.getFriends().set(p.getName() + ".friends", friendlist);
 
 		// Friendship is stored on both sides, so the other player's list must also lose this name.
-		List<String> friendlist2 = cf.getFriends().getStringList(friend + ".friends");
+		List<String> otherFriendlist = cf.getFriends().getStringList(friend + ".friends");
 
-		friendlist2.remove(p.getName());
+		otherFriendlist.remove(p.getName());
 
-		cf.getFriends().set(friend + ".friends", friendlist2);
+		cf.getFriends().set(friend + ".friends", otherFriendlist);
 
 		// Setting null deletes the path, clearing the groups this player had put the friend in.
 		cf.getFriends().set(p.getName() + "." + friend + ".group", null);
@@ -91,37 +91,37 @@ public class FPlayer {
 		Main.invited.put(p, invite);
 	}
 
-	public void acceptInvite(Player invite) {
+	public void acceptInvite(Player inviter) {
 		// The argument is the sender, because the map is keyed by sender.
-		if (!Main.invited.containsKey(invite)) {
+		if (!Main.invited.containsKey(inviter)) {
 			p.sendMessage("§cYou do not have a invite pending.");
 			return;
 		}
 
-		if (Main.invited.containsKey(invite)) {
-			for (Map.Entry<Player, Player> ps : Main.invited.entrySet()) {
+		if (Main.invited.containsKey(inviter)) {
+			for (Map.Entry<Player, Player> entry : Main.invited.entrySet()) {
 				// The value must be this player, so nobody can accept an invite that was sent to
 				// someone else.
-				if (ps.getValue() == p && ps.getKey() == invite) {
-					ps.getKey().sendMessage(p.getDisplayName() + "§7 accepted your friend request!");
-					p.sendMessage("§7You are now friends with §f" + ps.getKey().getDisplayName());
+				if (entry.getValue() == p && entry.getKey() == inviter) {
+					entry.getKey().sendMessage(p.getDisplayName() + "§7 accepted your friend request!");
+					p.sendMessage("§7You are now friends with §f" + entry.getKey().getDisplayName());
 
 					List<String> friendlist = cf.getFriends().getStringList(p.getName() + ".friends");
 
-					friendlist.add(ps.getKey().getName());
+					friendlist.add(entry.getKey().getName());
 
 					cf.getFriends().set(p.getName() + ".friends", friendlist);
 
-					List<String> of = cf.getFriends().getStringList(ps.getKey().getName() + ".friends");
+					List<String> otherFriendlist = cf.getFriends().getStringList(entry.getKey().getName() + ".friends");
 
-					of.add(p.getName());
+					otherFriendlist.add(p.getName());
 
-					cf.getFriends().set(ps.getKey().getName() + ".friends", of);
+					cf.getFriends().set(entry.getKey().getName() + ".friends", otherFriendlist);
 
 					cf.saveFriends();
 					// The loop breaks right after removing, so the iterator is never advanced past
 					// a removal and no ConcurrentModificationException occurs.
-					Main.invited.remove(ps.getKey());
+					Main.invited.remove(entry.getKey());
 					break;
 				}
 			}
@@ -129,18 +129,18 @@ public class FPlayer {
 		}
 	}
 
-	public void declineInvite(Player invite) {
-		if (!Main.invited.containsKey(invite)) {
+	public void declineInvite(Player inviter) {
+		if (!Main.invited.containsKey(inviter)) {
 			p.sendMessage("§cYou do not have a invite pending.");
 			return;
 		}
 
-		if (Main.invited.containsKey(invite)) {
-			for (Map.Entry<Player, Player> ps : Main.invited.entrySet()) {
-				if (ps.getValue() == p && ps.getKey() == invite) {
-					ps.getKey().sendMessage(p.getDisplayName() + "§7 declined your friend request!");
-					p.sendMessage("§7You have declined to be friends with §f" + ps.getKey().getDisplayName());
-					Main.invited.remove(ps.getKey());
+		if (Main.invited.containsKey(inviter)) {
+			for (Map.Entry<Player, Player> entry : Main.invited.entrySet()) {
+				if (entry.getValue() == p && entry.getKey() == inviter) {
+					entry.getKey().sendMessage(p.getDisplayName() + "§7 declined your friend request!");
+					p.sendMessage("§7You have declined to be friends with §f" + entry.getKey().getDisplayName());
+					Main.invited.remove(entry.getKey());
 					break;
 				}
 			}
